@@ -1,0 +1,36 @@
+package com.belretec.java1jdb;
+
+class SetThread extends Command {
+  private String id;
+  private String old;
+
+SetThread() throws SyntaxException {
+	if (Global.lexer.getNextToken() != null) {
+		old = id;
+		id = Global.lexer.curString;
+	} else {
+		throw new SyntaxException("thread <hex id>");
+	}
+}
+
+void doIt() throws Exception {
+	try {
+		// A failed lookup is reported and leaves the current thread unchanged.
+		Global.actThread = Utils.getThreadByIndex(id);
+	} catch (RuntimeException e) {
+		Utils.println("Thread " + id + " not found.");
+		return;
+	}
+}
+
+void undoIt() {
+	if (old != null) {
+		id = old;
+		// Any failure while switching back is ignored.
+		try {
+			doIt();
+		} catch (Exception ee) {};
+	}
+}
+
+}
