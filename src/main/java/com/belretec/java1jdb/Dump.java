@@ -22,8 +22,8 @@ class Dump extends Command
 	 */
 	private String _name;				// the name of the variable
 	/**
-	 * Cached after the first successful lookup. Later dump() calls reuse it and do not read the
-	 * stack again.
+	 * Looked up again at each dump() while the thread is suspended; the last value found serves
+	 * while it is not.
 	 */
 	private RemoteValue _value;			// the remote version of the variable
  
@@ -85,9 +85,10 @@ class Dump extends Command
 		RemoteStackVariable var = null;
 		String typeName;
 		
-		// The lookup runs only while nothing is cached and the current thread is suspended.
-		// Otherwise whatever is cached, possibly null, is reported.
-		if ((_value == null) && Global.actThread.isSuspended()) {
+		// The lookup runs whenever the current thread is suspended. Otherwise whatever is
+		// cached, possibly null, is reported.
+		if (Global.actThread.isSuspended()) {
+			_value = null;
 			StringTokenizer st = new StringTokenizer(_name, ".", false);
 			// The first dotted part is tried as a stack variable, e.g. "p" for "p.x".
 			String tk = st.nextToken();
@@ -195,7 +196,7 @@ class Dump extends Command
 						// count" gives "int" and "count".
 						String type = st.nextToken();
 						String fieldName = st.nextToken();
-						RemoteValue field = nobj.getFieldValue(i);
+						RemoteValue field = nobj.getFieldValue(fieldName);
 						
 
 						sb.append("    ");
@@ -211,7 +212,8 @@ class Dump extends Command
 						}
 						else if (field instanceof RemoteArray) {
 							sb.append("instance of ");
-							sb.append(type);
+							// as above, the size takes the place of the trailing "[]"
+							sb.append(type.substring(0, type.length() - 2));
 							sb.append("[" + ((RemoteArray)field).getSize() + "]");
 						}
 						else if (field instanceof RemoteObject) {

@@ -20,9 +20,9 @@ class PrintMethods extends Command {
 	void doIt() throws Exception {
 		
 		RemoteClass rc = Utils.findClass(className);
-		// An unknown class fails only at execution, as an unchecked exception.
+		// An unknown class fails only at execution, as a runtime error.
 		if (rc == null) {
-			throw new RuntimeException("invalid class name: " + className);
+			throw new RunTimeException("invalid class name: " + className);
 		}
 		RemoteField[] rf = rc.getMethods();
 		

@@ -17,7 +17,7 @@ void doIt() throws Exception {
 	try {
 		// A failed lookup is reported and leaves the current thread unchanged.
 		Global.actThread = Utils.getThreadByIndex(id);
-	} catch (RuntimeException e) {
+	} catch (RunTimeException e) {
 		Utils.println("Thread " + id + " not found.");
 		return;
 	}

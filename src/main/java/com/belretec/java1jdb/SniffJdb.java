@@ -282,6 +282,15 @@ public class SniffJdb implements DebuggerCallback
 	readCommandFile(new File(System.getProperty("user.dir") +
 				 System.getProperty("file.separator")
 				 + "sniffjdb.ini"));
+
+	//-----
+	// then the commands of the -command file, once
+	//-----
+	if(commandFile != null) {
+	    File commands = new File(commandFile);
+	    commandFile = null;
+	    readCommandFile(commands);
+	}
 	
 	// work-around: close the previous debugger only on Windows
 	String os = System.getProperty("os.name", "morbel");
@@ -291,9 +300,9 @@ public class SniffJdb implements DebuggerCallback
     }
 
     /**
-     * Returning true makes main skip the next argument p. Options that reach the end return false.
-     * -classpath adds both option and value to javaArgs, and JVM flags add only the flag. Each
-     * value is followed by a space.
+     * Returning true makes main skip the next argument p, the option's value. Options without a
+     * value and class arguments return false. -classpath adds both option and value to javaArgs,
+     * and JVM flags add only the flag. Each value is followed by a space.
      */
     static boolean handleOptions(String name, String p)
     { 
@@ -309,6 +318,7 @@ public class SniffJdb implements DebuggerCallback
 		System.out.println("No file for the command option specified.");
 		exit(1);
 	    }
+	    commandFile = p;
 	    return true;
 	} else if(name.equals("-cd")) {
 	    if(p == null) {
@@ -352,7 +362,7 @@ public class SniffJdb implements DebuggerCallback
 	    return true;
 	} else {
 	    classArgs += name + " ";
-	    return true;
+	    return false;
 	}
 
 	return false;
@@ -420,4 +430,5 @@ public class SniffJdb implements DebuggerCallback
     private static boolean quit = false;
     private static String javaArgs = "";
     private static String classArgs = "";
+    private static String commandFile = null;
 }

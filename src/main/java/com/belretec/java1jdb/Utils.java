@@ -134,8 +134,9 @@ class Utils
      * threads, id 4 is the first thread of the second group.
      */
     public static sun.tools.debug.RemoteThread getThreadByIndex(int i)
-	throws Exception, RuntimeException
+	throws Exception, RunTimeException
     {
+	int id = i;
 	i--;
 
 	sun.tools.debug.RemoteThreadGroup tgs[] = 
@@ -150,18 +151,18 @@ class Utils
 	    i -= ts.length;
 	}
 	
-	throw new RuntimeException("illegal thread id: " +
-				   Integer.toString(i+1));
+	throw new RunTimeException("illegal thread id: " +
+				   Integer.toString(id));
     }
     
     public static sun.tools.debug.RemoteThread getThreadByIndex(String sc)
-	throws Exception, RuntimeException
+	throws Exception, RunTimeException
     {
 	try {
 	    // Integer.decode also accepts hex and octal, so "0x10" means id 16.
 	    return getThreadByIndex(Integer.decode(sc).intValue());
 	} catch(NumberFormatException e) {
-	    throw new RuntimeException("illegal thread id: " + sc);
+	    throw new RunTimeException("illegal thread id: " + sc);
 	}
     }
 
