@@ -26,6 +26,7 @@ class Dump extends Command
 	 * while it is not.
 	 */
 	private RemoteValue _value;			// the remote version of the variable
+	private boolean _fields = true;		// whether an object is listed with its fields
  
  	// constructor
  	
@@ -42,6 +43,14 @@ class Dump extends Command
 	Dump(String name)
 	{
 		_name = name;
+	}
+
+	// constructor: without fields an object is given by its type alone
+
+	Dump(String name, boolean fields)
+	{
+		_name = name;
+		_fields = fields;
 	}
 	
 	// compare to other Dump commands
@@ -182,6 +191,8 @@ class Dump extends Command
 			
 				sb.append(" = instance of ");
 				sb.append(typeName);
+				if (!_fields)
+					return sb.toString();
 				sb.append(" {\n");
 				RemoteClass clazz = obj.getClazz();
 				RemoteField []flds1 = clazz.getFields();

@@ -27,8 +27,17 @@ void doIt() throws Exception {
 	print();
 }
 
+/**
+ * The name is resolved as dump resolves it, and printed on one line; "print *name" lists an
+ * object with its fields. Like dump, it prints nothing without a current thread.
+ */
 boolean print() throws Exception, NoSuchFieldException {
-	return false;
+	if (specification.trim().length() == 0)
+		throw new SyntaxException("print <expression>");
+	if (Global.actThread == null)
+		return false;
+	Utils.println(new Dump(specification.trim(), expandTop).dump());
+	return true;
 }
 
 }
