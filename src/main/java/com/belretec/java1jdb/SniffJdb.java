@@ -143,7 +143,7 @@ public class SniffJdb implements DebuggerCallback
 		    Global.lexer.setString(s);
 		    if(Global.lexer.getNextToken() != null)
 			if(!Global.commander.doCommand(Global.lexer.curString)) {
-			    Utils.println("unknown command: " + 
+			    Utils.println("line: " + line + " unknown command: " + 
 							   Global.lexer.curString);
 			    exit(1);
 			}
