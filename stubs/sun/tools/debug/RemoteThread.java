@@ -8,6 +8,7 @@ import java.util.List;
 
 import com.sun.jdi.AbsentInformationException;
 import com.sun.jdi.LocalVariable;
+import com.sun.jdi.ObjectCollectedException;
 import com.sun.jdi.ObjectReference;
 import com.sun.jdi.StackFrame;
 import com.sun.jdi.ThreadReference;
@@ -16,6 +17,7 @@ import com.sun.jdi.request.StepRequest;
 public class RemoteThread extends RemoteObject
 {
 	int frameIndex = 0;		// the current frame, 0 the top one
+	private String name;
 
 	RemoteThread(RemoteDebugger debugger, ThreadReference ref)
 	{
@@ -29,7 +31,10 @@ public class RemoteThread extends RemoteObject
 
 	public String getName()
 	{
-		return thread().name();
+		try {
+			name = thread().name();
+		} catch (ObjectCollectedException e) {}	// a thread that ended keeps its last name
+		return name;
 	}
 
 	public String getStatus()

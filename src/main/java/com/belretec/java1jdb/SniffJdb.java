@@ -38,12 +38,14 @@ public class SniffJdb implements DebuggerCallback
 	if(Global.stepOutMethod != null)
 	    return;
 
-	// The frame index is 0-based but shown 1-based, so index 0 prints as "1".
-	if(Global.actThread == null)
+	// The frame index is 0-based but shown 1-based, so index 0 prints as "1". The thread is read
+	// once, since the debugger's events may clear it meanwhile.
+	RemoteThread t = Global.actThread;
+	if(t == null)
 	    Global.out.print("(sniffjdb) ");
 	else
-	    Global.out.print("(sniffjdb " + Global.actThread.getName() + 
-			     " " + (Global.actThread.getCurrentFrameIndex() + 1) +
+	    Global.out.print("(sniffjdb " + t.getName() + 
+			     " " + (t.getCurrentFrameIndex() + 1) +
 			     ") ");
 	Global.out.flush();
     }
