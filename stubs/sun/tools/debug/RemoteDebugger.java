@@ -279,9 +279,11 @@ public class RemoteDebugger implements Runnable
 			} else if (e instanceof ThreadStartEvent) {
 				ThreadReference t = ((ThreadStartEvent)e).thread();
 				if (isProgram(t)) {
-					programThreads.addElement(t);
-					if (itraceRequests != null)
-						itrace(t);
+					synchronized (programThreads) {
+						programThreads.addElement(t);
+						if (itraceRequests != null)
+							itrace(t);
+					}
 					callback.threadCreateEvent(getThread(t));
 				}
 			} else if (e instanceof ThreadDeathEvent) {
@@ -607,14 +609,15 @@ public class RemoteDebugger implements Runnable
 
 	public void itrace(boolean on)
 	{
-		if (itraceRequests != null)
-			vm.eventRequestManager().deleteEventRequests(itraceRequests);
-		itraceRequests = null;
-		if (on) {
-			itraceRequests = new Vector();
-			Vector v = (Vector)programThreads.clone();
-			for (int i = 0; i < v.size(); i++)
-				itrace((ThreadReference)v.elementAt(i));
+		synchronized (programThreads) {
+			if (itraceRequests != null)
+				vm.eventRequestManager().deleteEventRequests(itraceRequests);
+			itraceRequests = null;
+			if (on) {
+				itraceRequests = new Vector();
+				for (int i = 0; i < programThreads.size(); i++)
+					itrace((ThreadReference)programThreads.elementAt(i));
+			}
 		}
 	}
 
@@ -624,8 +627,10 @@ public class RemoteDebugger implements Runnable
 		for (int i = 0; i < EXCLUDED.length; i++)
 			r.addClassExclusionFilter(EXCLUDED[i]);
 		r.setSuspendPolicy(EventRequest.SUSPEND_NONE);
-		r.enable();
 		itraceRequests.addElement(r);
+		try {
+			r.enable();
+		} catch (IllegalThreadStateException e) {}	// the thread has ended
 	}
 
 	// ends a VM that it launched; detaches from one it attached to, which runs on

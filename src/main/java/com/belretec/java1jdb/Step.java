@@ -24,16 +24,15 @@ class Step extends Command
 	    return;
 	}
 
-	if(out)
-	    Global.actThread.stepOut();
-	else {
-	    // An IllegalAccessError is reported as the thread not being at a breakpoint.
-	    try {
+	// An IllegalAccessError is reported as the thread not being at a breakpoint.
+	try {
+	    if(out)
+		Global.actThread.stepOut();
+	    else
 		Global.actThread.step(true);
-	    } catch(IllegalAccessError e) {
-		Utils.println("Current thread is not at breakpoint.");
-	    } 
-	}
+	} catch(IllegalAccessError e) {
+	    Utils.println("Current thread is not at breakpoint.");
+	} 
     }
 
     private boolean out = false;

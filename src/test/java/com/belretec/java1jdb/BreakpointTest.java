@@ -98,6 +98,10 @@ public class BreakpointTest {
 		s.send("enable 99", "same command with legal breakpoint id");
 		s.send("step", "Nothing suspended.");
 		s.send("step sideways", "syntax error, try:\n    step out");
+		s.send("run", "Thread created:worker");
+		s.send("thread " + s.threadId("worker"), "(sniffjdb worker 1) ");
+		s.send("step out", "Current thread is not at breakpoint.");
+		s.send("step", "Current thread is not at breakpoint.");
 		s.send("catch Nope", "invalid exception name: Nope");
 	}
 }

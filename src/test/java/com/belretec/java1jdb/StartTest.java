@@ -28,7 +28,8 @@ public class StartTest {
 
 	@Test
 	public void loadAndRunAClassNamedAtThePrompt() throws Exception {
-		s.start("-classpath", Session.SAMPLES);
+		s.start("-dbgtrace", "-classpath", Session.SAMPLES);
+		s.expect("JDI event: VMStartEvent");
 		s.send("load Nope", "Nope not found\ntry the fully qualified class name");
 		s.send("load Hello", "class Hello loaded");
 		s.send("run Hello x y", "args=[x, y]");
@@ -138,9 +139,11 @@ public class StartTest {
 		s.expect("Sample.divide(), file=Sample.java, line=16");
 		s.type("trace off");
 		s.send("itrace on", "itrace: worker Sample.run");
-		s.send("itrace off", "(sniffjdb");
-		s.send("echo off", "off");
-		assertFalse(s.rest(1000).contains("trace:"));
+		s.type("itrace off");
+		Thread.sleep(500);
+		s.send("echo itrace is off", "itrace is off");
+		String rest = s.rest(1000);
+		assertFalse(rest, rest.contains("trace:"));
 	}
 
 	// a Sample started as the README says, at a free port
