@@ -43,8 +43,9 @@ public class BreakpointTest {
 		s.send("stop in Sample.divide", "Set breakpoint");
 		s.send("run", "Sample.main(), file=Sample.java, line=36");
 		s.send("clear in Sample.divide", "Removed breakpoint #3");
-		s.send("enable 1", "Enabled breakpoint #1");
-		s.expect("thread=\"worker\"");
+		s.type("enable 1");
+		s.seen("Enabled breakpoint #1");
+		s.seen("thread=\"worker\"");
 		s.type("disable all");
 		s.expect("Disabled breakpoint #2\nDisabled breakpoint #1");
 		s.send("enable all", "Enabled breakpoint #2\nEnabled breakpoint #1");
@@ -69,20 +70,22 @@ public class BreakpointTest {
 	@Test
 	public void caughtExceptionsStopTheThread() throws Exception {
 		s.start("-classpath", Session.SAMPLES, "Sample");
-		s.send("catch java.lang.ArithmeticException", "(sniffjdb)");
+		s.type("catch java.lang.ArithmeticException");
 		s.send("catch", "  java.lang.ArithmeticException\n");
 		s.send("run", "Exception: java.lang.ArithmeticException: / by zero\n");
 		s.expect("Sample.divide(), file=Sample.java, line=16");
-		s.send("ignore java.lang.ArithmeticException", "(sniffjdb");
+		s.type("ignore java.lang.ArithmeticException");
 		s.send("catch", "no exceptions caught");
 	}
 
 	@Test
 	public void threadEventsAreReported() throws Exception {
 		s.start("-classpath", Session.SAMPLES, "Sample");
-		s.send("run", "Thread created:main");
-		s.expect("Thread created:helper");
-		s.expect("Thread exited:helper");
+		s.type("run");
+		s.seen("Thread created:main");
+		s.seen("Thread created:helper");
+		s.seen("Thread exited:helper");
+		s.seen("Thread exited:main");
 		s.send("kill " + s.threadId("worker"), "Thread died:worker");
 	}
 
@@ -98,8 +101,10 @@ public class BreakpointTest {
 		s.send("enable 99", "same command with legal breakpoint id");
 		s.send("step", "Nothing suspended.");
 		s.send("step sideways", "syntax error, try:\n    step out");
-		s.send("run", "Thread created:worker");
-		s.send("thread " + s.threadId("worker"), "(sniffjdb worker 1) ");
+		s.type("run");
+		s.seen("Thread exited:main");
+		s.type("thread " + s.threadId("worker"));
+		s.prompt("(sniffjdb worker 1) ");
 		s.send("step out", "Current thread is not at breakpoint.");
 		s.send("step", "Current thread is not at breakpoint.");
 		s.send("catch Nope", "invalid exception name: Nope");

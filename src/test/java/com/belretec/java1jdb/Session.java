@@ -81,10 +81,18 @@ class Session extends ExternalResource {
 		t.start();
 	}
 
+	/** The prompt, which the debugger's events may print amid other output: matches pass it over. */
+	private static final Pattern PROMPT = Pattern.compile("\\(sniffjdb[^)]*\\) ");
+
+	private String text() {
+		return PROMPT.matcher(out).replaceAll("");
+	}
+
 	/** Waits until the output after the last match holds text; returns the output up to its end. */
 	String expect(String text) throws Exception {
-		String seen = find(text, mark);
-		mark += seen.length();
+		int end = find(text, mark);
+		String seen = text().substring(mark, end);
+		mark = end;
 		return seen;
 	}
 
@@ -93,24 +101,32 @@ class Session extends ExternalResource {
 		find(text, 0);
 	}
 
-	private String find(String text, int from) throws Exception {
+	private int find(String text, int from) throws Exception {
 		long end = System.currentTimeMillis() + 30000;
 		synchronized (out) {
 			int i;
-			while ((i = out.indexOf(text, from)) < 0) {
+			while ((i = text().indexOf(text, from)) < 0) {
 				if (System.currentTimeMillis() > end)
-					fail("no \"" + text + "\" in:\n" + out.substring(from));
+					fail("no \"" + text + "\" after:\n" + text().substring(0, from) + "\n-----\n" + text().substring(from));
 				out.wait(200);
 			}
-			return out.substring(mark, i + text.length());
+			return i + text.length();
 		}
+	}
+
+	/** Waits until the last thing printed is this prompt. */
+	void prompt(String prompt) throws Exception {
+		for (int i = 0; i < 150 && !out.toString().endsWith(prompt); i++)
+			Thread.sleep(200);
+		if (!out.toString().endsWith(prompt))
+			fail("no prompt \"" + prompt + "\" at the end of:\n" + out);
 	}
 
 	/** The output that came since the last match, after waiting millis. */
 	String rest(long millis) throws Exception {
 		Thread.sleep(millis);
 		synchronized (out) {
-			return out.substring(mark);
+			return text().substring(mark);
 		}
 	}
 

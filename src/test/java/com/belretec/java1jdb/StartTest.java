@@ -38,7 +38,7 @@ public class StartTest {
 	@Test
 	public void setargsReplacesTheArgumentsAndRunDoesNotRestart() throws Exception {
 		s.start("-classpath", Session.SAMPLES, "Hello", "a", "b");
-		s.send("setargs p q", "(sniffjdb)");
+		s.type("setargs p q");
 		s.send("stop in Hello.main", "Set breakpoint Hello.java.");
 		s.send("run", "Hello.main()");
 		s.send("run", "cannot restart Hello");
@@ -106,8 +106,9 @@ public class StartTest {
 	public void hostAndPasswordAttachAtTheStart() throws Exception {
 		int port = debuggee();
 		s.start("-host", "localhost", "-password", "" + port);
-		s.send("stop at Sample:22", "Set breakpoint Sample.java:22.");
-		s.expect("thread=\"worker\"");
+		s.type("stop at Sample:22");
+		s.seen("Set breakpoint Sample.java:22.");
+		s.seen("thread=\"worker\"");
 	}
 
 	@Test
@@ -133,7 +134,7 @@ public class StartTest {
 	@Test
 	public void traceAndItraceReportTheProgram() throws Exception {
 		s.start("-classpath", Session.SAMPLES, "Sample");
-		s.send("trace on", "(sniffjdb)");
+		s.type("trace on");
 		s.send("stop in Sample.divide", "Set breakpoint");
 		s.send("run", "trace: main entered Sample.add");
 		s.expect("Sample.divide(), file=Sample.java, line=16");

@@ -16,12 +16,13 @@ public class ThreadTest {
 		s.start("-classpath", Session.SAMPLES, "Sample");
 		s.send("stop at Sample:11", "Set breakpoint");
 		s.send("run", "Sample.add(), file=Sample.java, line=11");
+		s.seen("Thread exited:helper");
 	}
 
 	@Test
 	public void threadsAndGroupsAreListedAndChosen() throws Exception {
 		stopInAdd();
-		s.send("threadgroups", ") 1. (java.lang.ThreadGroup)0x");
+		s.send("threadgroups", "1. (java.lang.ThreadGroup)0x");
 		s.expect(" system\n2. (java.lang.ThreadGroup)0x");
 		s.expect(" Sample\n");
 		String threads = s.send("threads", "name=\"worker\"") + s.rest(300);
@@ -31,19 +32,22 @@ public class ThreadTest {
 		assertFalse(threads, threads.contains("sniffjdb agent"));
 		String sample = s.send("threads Sample", "name=\"worker\"") + s.rest(300);
 		assertFalse(sample, sample.contains("group=system"));
-		s.send("thread " + s.threadId("worker"), "(sniffjdb worker 1) ");
-		s.send("threadgroup Sample", "(sniffjdb main 1) ");
+		s.type("thread " + s.threadId("worker"));
+		s.prompt("(sniffjdb worker 1) ");
+		s.type("threadgroup Sample");
+		s.prompt("(sniffjdb main 1) ");
 	}
 
 	@Test
 	public void suspendAndResumeShowInTheThreadState() throws Exception {
 		s.start("-classpath", Session.SAMPLES, "Sample");
-		s.send("run", "Thread created:worker");
+		s.type("run");
+		s.seen("Thread exited:main");
 		int worker = s.threadId("worker");
-		s.send("suspend " + worker, "(sniffjdb)");
+		s.type("suspend " + worker);
 		s.send("threads", "name=\"worker\", at=0x");
 		s.expect("state=\"suspended\"");
-		s.send("resume " + worker, "(sniffjdb)");
+		s.type("resume " + worker);
 		s.send("threads", "name=\"worker\", at=0x");
 		s.expect("state=\"sleeping\"");
 		s.send("suspend", "All applicatory threads suspended.");
@@ -79,11 +83,13 @@ public class ThreadTest {
 		s.send("where all", "worker: \nCallStack for thread=\"worker\"");
 		s.expect("[2] Sample.run (Sample.java:22)");
 		s.send("up", "Sample.main(), file=Sample.java, line=34");
-		s.expect("(sniffjdb main 2) ");
-		s.send("up 2", "(sniffjdb main 4) ");
-		s.send("down", "(sniffjdb main 3) ");
+		s.prompt("(sniffjdb main 2) ");
+		s.type("up 2");
+		s.prompt("(sniffjdb main 4) ");
+		s.type("down");
+		s.prompt("(sniffjdb main 3) ");
 		s.send("frame 1", "Sample.add(), file=Sample.java, line=11");
-		s.expect("(sniffjdb main 1) ");
+		s.prompt("(sniffjdb main 1) ");
 	}
 
 	@Test

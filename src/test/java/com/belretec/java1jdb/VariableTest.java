@@ -18,7 +18,7 @@ public class VariableTest {
 		s.start("-classpath", Session.SAMPLES, "Sample");
 		s.send("stop at Sample:34", "Set breakpoint");
 		s.send("run", "Sample.main(), file=Sample.java, line=34");
-		s.seen("Thread exited:helper\n(sniffjdb main 1) ");
+		s.seen("Thread exited:helper");
 	}
 
 	@Test
@@ -70,7 +70,7 @@ public class VariableTest {
 		s.expect("  i = 1\n");
 		s.expect("Sample.main(), file=Sample.java, line=34");
 		s.send("unmonitor 1", "Unmonitoring 1: dump i");
-		s.send("catch java.lang.ArithmeticException", "(sniffjdb");
+		s.type("catch java.lang.ArithmeticException");
 		s.send("clear all", "Removing all breakpoints");
 		s.type("cont");
 		String stop = s.expect("Exception: java.lang.ArithmeticException: / by zero\n2: ");
