@@ -43,7 +43,6 @@ import com.sun.jdi.VMDisconnectedException;
 import com.sun.jdi.connect.AttachingConnector;
 import com.sun.jdi.connect.Connector;
 import com.sun.jdi.connect.LaunchingConnector;
-import com.sun.jdi.event.BreakpointEvent;
 import com.sun.jdi.event.ClassPrepareEvent;
 import com.sun.jdi.event.Event;
 import com.sun.jdi.event.EventIterator;
@@ -75,7 +74,7 @@ public class RemoteDebugger implements Runnable
 	private Process process = null;			// the VM launched, null when attached
 	private DebuggerCallback callback;
 	private boolean verbose;
-	private boolean closed = false;
+	private volatile boolean closed = false;
 	private boolean dead = false;
 
 	Vector stopped = new Vector();			// threads suspended by a stop event
