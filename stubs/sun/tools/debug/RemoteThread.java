@@ -7,6 +7,7 @@ package sun.tools.debug;
 import java.util.List;
 
 import com.sun.jdi.AbsentInformationException;
+import com.sun.jdi.IncompatibleThreadStateException;
 import com.sun.jdi.LocalVariable;
 import com.sun.jdi.ObjectCollectedException;
 import com.sun.jdi.ObjectReference;
@@ -85,7 +86,7 @@ public class RemoteThread extends RemoteObject
 		debugger.kill(thread());
 	}
 
-	// its frames, top first; a running thread is held while they are read
+	// its frames, top first, none when it has ended; a running thread is held while they are read
 
 	public RemoteStackFrame[] dumpStack() throws Exception
 	{
@@ -99,6 +100,8 @@ public class RemoteThread extends RemoteObject
 			for (int i = 0; i < result.length; i++)
 				result[i] = frame(((StackFrame)frames.get(i)));
 			return result;
+		} catch (IncompatibleThreadStateException e) {
+			return new RemoteStackFrame[0];
 		} finally {
 			if (running)
 				t.resume();

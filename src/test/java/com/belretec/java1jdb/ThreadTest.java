@@ -107,5 +107,9 @@ public class ThreadTest {
 		s.send("stop at Sample:11", "Set breakpoint");
 		s.send("run", "line=11");
 		s.send("up 50", "end of stack");
+		s.type("clear all");
+		s.type("resume " + s.threadId("main"));
+		s.expect("Thread exited:main");
+		s.send("where", "No Frames for thread=\"main\"");
 	}
 }
