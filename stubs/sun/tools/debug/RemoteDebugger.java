@@ -216,8 +216,6 @@ public class RemoteDebugger implements Runnable
 
 	private boolean isProgram(ThreadReference t)
 	{
-		if (agentGroup == null)
-			return false;
 		ThreadGroupReference g = t.threadGroup();
 		if (g == null || g.equals(agentGroup))
 			return false;
@@ -307,14 +305,13 @@ public class RemoteDebugger implements Runnable
 				}
 				if (t.equals(agentThread))
 					continue;
+				String method = l.location().declaringType().name() + "." + l.location().method().name();
 				if (e instanceof MethodEntryEvent) {
 					if (programThreads.contains(t))
-						callback.printToConsole("trace: " + t.name() + " entered " +
-							l.location().declaringType().name() + "." + l.location().method().name());
+						callback.printToConsole("trace: " + t.name() + " entered " + method);
 				} else if (e instanceof StepEvent && e.request().suspendPolicy() == EventRequest.SUSPEND_NONE) {
-					callback.printToConsole("itrace: " + t.name() + " " + l.location().declaringType().name() +
-						"." + l.location().method().name() + ", line=" + l.location().lineNumber() +
-						", bci=" + l.location().codeIndex());
+					callback.printToConsole("itrace: " + t.name() + " " + method + ", line=" +
+						l.location().lineNumber() + ", bci=" + l.location().codeIndex());
 				} else {
 					if (e instanceof StepEvent)
 						vm.eventRequestManager().deleteEventRequest(e.request());
