@@ -22,9 +22,4 @@ public class RemoteValue
 	{
 		return value.toString();
 	}
-
-	public String toString()
-	{
-		return description();
-	}
 }
