@@ -125,6 +125,7 @@ public class StartTest {
 		s.send("show", "Version: sniffjdb 1.18");
 		s.send("help", "Command List:");
 		s.send("?", "Command List:");
+		s.type("echo");
 		s.send("echo some text", "some text");
 		s.send("!!", "some text");
 		s.send("info threads", "name=\"main\"");
