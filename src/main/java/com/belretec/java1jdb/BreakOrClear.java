@@ -161,7 +161,7 @@ class BreakOrClear extends Command{
       if (stop){
 	res=rc.setBreakpointLine(line);
 	String fileName=rc.getSourceFileName();
-	Utils.println("Set breakpoint "+fileName+":"+line+".");
+	if (res.length()==0) Utils.println("Set breakpoint "+fileName+":"+line+".");
       }
       else{
 	res=rc.clearBreakpointLine(line);
@@ -194,7 +194,7 @@ class BreakOrClear extends Command{
       if (stop){
 	res=rc.setBreakpointMethod(rf);
 	String fileName=rc.getSourceFileName();
-	Utils.println("Set breakpoint "+fileName+".");
+	if (res.length()==0) Utils.println("Set breakpoint "+fileName+".");
       }
       else
 	res=rc.clearBreakpointMethod(rf);

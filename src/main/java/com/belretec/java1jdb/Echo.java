@@ -22,10 +22,10 @@ class Echo extends Command
 		
 		st.nextToken(); 		
 		// With no delimiters the rest of the line is returned, starting with the separator after
-		// the command, which is then dropped.
+		// the command; the surrounding whitespace is then dropped.
 		_echo = st.hasMoreTokens() ? st.nextToken("") : "";
 		if (_echo.length() > 0)	
-			_echo = _echo.substring(1);					 
+			_echo = _echo.trim();					 
 	 }
 	 
 	// do it

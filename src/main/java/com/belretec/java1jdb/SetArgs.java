@@ -24,7 +24,7 @@ class SetArgs extends Command {
 			// for the AppletViewer the second argument is kept as well ...
 			if (Global.args[0].equals("sun.applet.AppletViewer") && Global.argcount >= 2) {
 				tmpargv[1] = Global.args[1];
-				newcmdline += Global.args[1];
+				newcmdline += " " + Global.args[1];
 				newargc = 2;
 			}
 		}

@@ -31,6 +31,7 @@ void doIt() throws Exception {
 	}
 	
 	int backupLevel = Global.actThread.getCurrentFrameIndex();
+	oldlevel = backupLevel;
 	
 	try {
 		Global.actThread.setCurrentFrameIndex(level);

@@ -2,11 +2,11 @@ package com.belretec.java1jdb;
 
 class SetThread extends Command {
   private String id;
-  private String old;
+  private sun.tools.debug.RemoteThread old;
 
 SetThread() throws SyntaxException {
 	if (Global.lexer.getNextToken() != null) {
-		old = id;
+		old = Global.actThread;
 		id = Global.lexer.curString;
 	} else {
 		throw new SyntaxException("thread <hex id>");
@@ -25,11 +25,7 @@ void doIt() throws Exception {
 
 void undoIt() {
 	if (old != null) {
-		id = old;
-		// Any failure while switching back is ignored.
-		try {
-			doIt();
-		} catch (Exception ee) {};
+		Global.actThread = old;
 	}
 }
 

@@ -22,6 +22,7 @@ void doIt() throws Exception {
 	for (int i = 0; i < rgs.length; i++) {
 		// The first group with a matching name wins.
 		if (name.equals(rgs[i].getName())) {
+			old = Global.actThreadGroup;
 			Global.actThreadGroup = rgs[i];
 			try {
 				// The group's first thread also becomes current when it has any; listing errors

@@ -150,6 +150,7 @@ public class SniffJdb implements DebuggerCallback
 			    exit(1);
 			}
 		}
+		in.close();
 	    }
 	} catch (SyntaxException e) {
 	    Utils.println("line: " + line + " syntax error:");
