@@ -1,6 +1,5 @@
 package com.belretec.java1jdb;
 
-import sun.tools.debug.RemoteObject;
 import sun.tools.debug.RemoteThreadGroup;
 
 class PrintThreadGroups extends Command {
@@ -14,7 +13,7 @@ void doIt() throws Exception {
 	// Numbering starts at 1 and follows the order listThreadGroups returns.
 	for (int i = 0; i < rts.length; i++) {
 		Utils.println((new Integer(i + 1)).toString() + ". " +
-			((RemoteObject)rts[i]).description() + " " +
+			rts[i].description() + " " +
 			rts[i].getName());
 	}
 }

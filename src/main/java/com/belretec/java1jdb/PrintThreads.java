@@ -1,6 +1,5 @@
 package com.belretec.java1jdb;
 
-import sun.tools.debug.RemoteObject;
 import sun.tools.debug.RemoteThread;
 import sun.tools.debug.RemoteThreadGroup;
 
@@ -50,7 +49,7 @@ class PrintThreads extends Command {
 					
 					RemoteThread thread = rt[j];
 
-					String tmp = ((RemoteObject)thread).description();
+					String tmp = thread.description();
 					// Keeps the description up to and including its first ')'; without one,
 					// indexOf gives -1 and the text is empty.
 					tmp = tmp.substring(0, tmp.indexOf(")")+1);
@@ -72,7 +71,7 @@ class PrintThreads extends Command {
 					buf.append(", name=\"");
 					buf.append(thread.getName());
 					buf.append("\", at=0x");
-					buf.append(Integer.toHexString(((RemoteObject)thread).getId()));
+					buf.append(Integer.toHexString(thread.getId()));
 					buf.append(", state=\"");
 					buf.append(thread.getStatus());
 					buf.append("\"\n");

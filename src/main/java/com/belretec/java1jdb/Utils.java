@@ -2,7 +2,6 @@ package com.belretec.java1jdb;
 
 import java.io.BufferedInputStream;
 
-import sun.tools.debug.RemoteObject;
 import sun.tools.debug.RemoteThread;
 
 class Utils 
@@ -78,7 +77,7 @@ class Utils
 	b.append("thread=\"");
 	b.append(t.getName());
 	b.append("\", at=0x");
-	b.append(Integer.toHexString(((RemoteObject)t).getId()));
+	b.append(Integer.toHexString(t.getId()));
 	b.append(", ");
 	b.append(f.getRemoteClass().getName() + "." + f.getMethodName());
 	b.append("(), file=");
@@ -188,7 +187,7 @@ class Utils
 	    }
 	    if(c == '\n')
 		return s.toString();
-	    if((char)c == '\b') {
+	    if(c == '\b') {
 		if(s.length() > 0)
 		    s.setLength(s.length() - 1);
 	    } else

@@ -1,7 +1,5 @@
 package com.belretec.java1jdb;
 
-import sun.tools.debug.RemoteObject;
-
 class Where extends Command 
 {
     /**
@@ -65,11 +63,11 @@ class Where extends Command
 	if(f.length == 0) {
 	    Utils.println("No Frames for thread=\"" + t.getName() + 
 		               "\" at=0x" + Integer.toHexString(
-			       ((RemoteObject)t).getId()));
+			       t.getId()));
 	} else {
 	    Utils.println("CallStack for thread=\"" + t.getName() + 
 		               "\" at=0x" + Integer.toHexString(
-			       ((RemoteObject)t).getId()));
+			       t.getId()));
 	    for(int i = 0; i < f.length; i++) {
 		sun.tools.debug.RemoteClass c = f[i].getRemoteClass();
 		String desc = c.getName() + "." + f[i].getMethodName();
