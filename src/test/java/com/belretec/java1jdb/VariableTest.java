@@ -27,6 +27,7 @@ public class VariableTest {
 		s.send("locals", "no default thread: use the 'thread' command first.");
 		s.send("stop at Sample:34", "Set breakpoint");
 		s.send("run", "line=34");
+		s.seen("Thread exited:helper");
 		s.send("locals", "Method arguments:\n  args = instance of java.lang.String[0]\nLocal variables:\n"
 				+ "  i = 0\n  s = instance of Sample\n  word = \"hi\"\n  arr = instance of int[3]\n");
 	}
