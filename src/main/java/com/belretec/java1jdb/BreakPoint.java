@@ -25,8 +25,7 @@ class BreakPoint{
     if (remoteClass==null) 
       throw new RunTimeException("invalid class name: "+
 				 this.className);
-    String name=remoteClass.getSourceFileName();
-    this.fileName=name;
+    this.fileName=remoteClass.getSourceFileName();
     enabled=true;
   }
   String getId(){

@@ -185,8 +185,6 @@ class Dump extends Command
 		}
 		else if (obj instanceof RemoteObject) {
 			
-			RemoteObject nobj = obj;
-			
 			try {
 			
 				sb.append(" = instance of ");
@@ -207,7 +205,7 @@ class Dump extends Command
 						// count" gives "int" and "count".
 						String type = st.nextToken();
 						String fieldName = st.nextToken();
-						RemoteValue field = nobj.getFieldValue(fieldName);
+						RemoteValue field = obj.getFieldValue(fieldName);
 						
 
 						sb.append("    ");

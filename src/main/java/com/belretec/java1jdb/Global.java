@@ -67,9 +67,7 @@ class Global
 			for (int i = 0; i < clazzes.length; i++) {
 				clazz = clazzes[i];
 				try {
-					String src1 = clazz.getSourceFileName();
-					String src2 = className;
-					if (src1.equals(src2)) {
+					if (clazz.getSourceFileName().equals(className)) {
 						int lines[] = clazz.getLineNumbers();
 						for (int j = 0; j < lines.length; j++) { // for a single file name
 							if  (lines[j] == line)		// we identify first matching line

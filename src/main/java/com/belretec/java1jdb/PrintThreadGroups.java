@@ -12,7 +12,7 @@ void doIt() throws Exception {
 		
 	// Numbering starts at 1 and follows the order listThreadGroups returns.
 	for (int i = 0; i < rts.length; i++) {
-		Utils.println((new Integer(i + 1)).toString() + ". " +
+		Utils.println((i + 1) + ". " +
 			rts[i].description() + " " +
 			rts[i].getName());
 	}
