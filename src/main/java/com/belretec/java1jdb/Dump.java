@@ -193,9 +193,9 @@ class Dump extends Command
 					return sb.toString();
 				sb.append(" {\n");
 				RemoteClass clazz = obj.getClazz();
-				RemoteField []flds1 = clazz.getFields();
-				RemoteField []flds2 = clazz.getInstanceFields();
-				RemoteField []flds[] = {flds1, flds2};
+				RemoteField []staticFields = clazz.getFields();
+				RemoteField []instanceFields = clazz.getInstanceFields();
+				RemoteField []flds[] = {staticFields, instanceFields};
 				for (int j = 0; j < flds.length; j++) {
 					RemoteField f[] = flds[j];
 					for (int i = 0; i < f.length; i++) {

@@ -57,14 +57,14 @@ class Kill extends Command
 			threadToBeKilled.stop();
 		}
 		else {
-			RemoteThreadGroup []groups0 = Global.debugged.listThreadGroups(null);
+			RemoteThreadGroup []topGroups = Global.debugged.listThreadGroups(null);
 			// Only direct subgroups of the first top-level group are searched. The first name
 			// match is stopped and the search ends.
-			RemoteThreadGroup []groups1 = Global.debugged.listThreadGroups(groups0[0]);
-			for (int i = 0; i < groups1.length; i++) {
-				if (groups1[i].getName().equals(groupName)) {
+			RemoteThreadGroup []subGroups = Global.debugged.listThreadGroups(topGroups[0]);
+			for (int i = 0; i < subGroups.length; i++) {
+				if (subGroups[i].getName().equals(groupName)) {
 					Utils.println("killing threadgroup: " + groupName);
-					groups1[i].stop();
+					subGroups[i].stop();
 					return;
 				}
 			}

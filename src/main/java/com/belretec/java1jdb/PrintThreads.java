@@ -49,25 +49,25 @@ class PrintThreads extends Command {
 					
 					RemoteThread thread = rt[j];
 
-					String tmp = thread.description();
+					String type = thread.description();
 					// Keeps the description up to and including its first ')'; without one,
 					// indexOf gives -1 and the text is empty.
-					tmp = tmp.substring(0, tmp.indexOf(")")+1);
+					type = type.substring(0, type.indexOf(")")+1);
 
-					String x = Integer.toHexString(i);
+					String hexId = Integer.toHexString(i);
 
 					buf.append("group=");
 					buf.append(group.getName());
 					buf.append(", id=");
-					buf.append(tmp);
+					buf.append(type);
 					buf.append("0x");
 
 					// pad the hex id with a zero if needed ...
-					if (x.length() == 1) {
+					if (hexId.length() == 1) {
 						buf.append("0");
 					}
 
-					buf.append(x);
+					buf.append(hexId);
 					buf.append(", name=\"");
 					buf.append(thread.getName());
 					buf.append("\", at=0x");

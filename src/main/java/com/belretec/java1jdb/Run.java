@@ -55,7 +55,7 @@ class Run extends Command {
 	}
 
 	void doIt() throws RunTimeException, Exception {
-		String tmp[];
+		String argv[];
 		RemoteClass rc;
 		RemoteThreadGroup rg;
 
@@ -75,17 +75,17 @@ class Run extends Command {
 				Global.args[0] = rc.getName();
 
 				// Copy trims the array to argcount entries before it is handed to the debugger.
-				tmp = new String[Global.argcount];
+				argv = new String[Global.argcount];
 				int idx = 0;
 
 				while (idx < Global.argcount) {
-					tmp[idx] = Global.args[idx];
+					argv[idx] = Global.args[idx];
 					idx++;
 				}
 				
 				Dbg.printArgList();
 
-				if ((rg = Global.debugged.run(Global.argcount, tmp)) != null) {
+				if ((rg = Global.debugged.run(Global.argcount, argv)) != null) {
 					Global.actThreadGroup = rg;
 					started = true;
 					Utils.println("running ...");
